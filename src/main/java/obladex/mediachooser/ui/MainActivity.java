@@ -18,6 +18,7 @@ import com.dravevel.android.collect.common.ShowToast;
 import com.dravevel.android.collect.common.Utils;
 import com.dravevel.android.collect.dialog.ShowDialog;
 import com.obladex.mediachooser.Utilities.MediaChooserConstants;
+import com.obladex.mediachooser.Utilities.MediaModel;
 import com.obladex.mediachooser.activity.HomeScreenMediaChooser;
 import com.obladex.mediachooser.fragment.ImageFragment;
 import com.obladex.mediachooser.fragment.VideoFragment;
@@ -96,8 +97,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 ShowDialog.showDialog(MainActivity.this, "", "您确定要将选中的视频从列表中删除吗？", new ShowDialog.DialogInterfaceOne() {
                     @Override
                     public void clickSure() {
-                        mVedioList.remove(position);
-                        VideoFragment.mGalleryModelList.get(position).status = false;
+                        String path = mVedioList.remove(position);
+                        for (MediaModel m : VideoFragment.mGalleryModelList) if (m.url.equals(path)) m.status = false;
                         vedioAdapter.notifyDataSetChanged();
                         Utils.setListViewHeightBasedOnChildren(3, gvVedios);
                     }
@@ -399,8 +400,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         ShowDialog.showDialog(this, "", "您确定要将选中的图片从列表中删除吗？", new ShowDialog.DialogInterfaceOne() {
             @Override
             public void clickSure() {
-                mPicsList.remove(position);
-                ImageFragment.mGalleryModelList.get(position).status = false;
+                String path = mPicsList.remove(position);
+                for (MediaModel m : ImageFragment.mGalleryModelList) if (m.url.equals(path)) m.status = false;
                 picAdapter.notifyDataSetChanged();
                 Utils.setListViewHeightBasedOnChildren(3, gvPics);
             }
