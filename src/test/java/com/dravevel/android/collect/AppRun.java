@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import demo.daqsoft.com.vediotest.R;
 
@@ -87,6 +88,11 @@ public final class AppRun {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((RadioGroup) dialog.findViewById(R.id.rg_dialog_rg)).check(101315 + index);
         dialog.findViewById(R.id.btn_dialog_rb_ok).performClick();
+    }
+
+    /** The text of the view with that id on that screen. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Presses the confirm button of the tip dialog shown last. */

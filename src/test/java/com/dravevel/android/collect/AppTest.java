@@ -1,6 +1,7 @@
 package com.dravevel.android.collect;
 
 import static com.dravevel.android.collect.AppRun.chooseInRadioDialog;
+import static com.dravevel.android.collect.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,10 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
 
     private static int radioCount() {
         return ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.rg_dialog_rg)).getChildCount();

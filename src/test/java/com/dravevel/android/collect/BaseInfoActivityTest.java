@@ -1,5 +1,6 @@
 package com.dravevel.android.collect;
 
+import static com.dravevel.android.collect.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +44,6 @@ public class BaseInfoActivityTest {
         BaseInfoActivity screen = AppRun.open(type, resource, R.id.btn_go_base, BaseInfoActivity.class);
         AppRun.waitFor(() -> !Http.alertDialog.isShowing());
         return screen;
-    }
-
-    private static String text(BaseInfoActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
