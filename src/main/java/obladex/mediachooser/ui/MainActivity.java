@@ -334,6 +334,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         ImageFragment.mGalleryModelList = null;
         VideoFragment.mGalleryModelList = null;
         MediaChooserConstants.SELECTED_MEDIA_COUNT = 0;
+        MediaChooserConstants.SELECTED_VIDEO_COUNT = 0;
         super.onDestroy();
     }
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.dravevel.android.collect.AppRun;
 import com.nbsp.materialfilepicker.FilePickActivity;
 import com.nbsp.materialfilepicker.ui.FilePickerActivity;
+import com.obladex.mediachooser.Utilities.MediaChooserConstants;
 import com.obladex.mediachooser.activity.HomeScreenMediaChooser;
 import com.obladex.mediachooser.fragment.ImageFragment;
 import com.obladex.mediachooser.fragment.VideoFragment;
@@ -178,6 +179,8 @@ public class MainActivityTest {
 
         main.findViewById(R.id.tv_adjunct_back).performClick();
         assertTrue(main.isFinishing());
+        main.onDestroy();
+        assertEquals(0, MediaChooserConstants.SELECTED_VIDEO_COUNT);
     }
 
     @Test

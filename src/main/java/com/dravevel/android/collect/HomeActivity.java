@@ -282,7 +282,7 @@ public class HomeActivity extends BaseActivity {
             }
             return true;
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
 }

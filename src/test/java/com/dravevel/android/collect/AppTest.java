@@ -65,6 +65,8 @@ public class AppTest {
         assertEquals("请选择", text(home, R.id.tv_main_name));
         assertEquals("酒店选择", dialogTitle());
         assertEquals(2, radioCount());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_rb_ok).performClick();
+        assertEquals("请选择", text(home, R.id.tv_main_name));
     }
 
     @Test

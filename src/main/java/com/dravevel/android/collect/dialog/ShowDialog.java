@@ -97,6 +97,9 @@ public class ShowDialog {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // With nothing checked the dialog stays open.
+                if (rg.getCheckedRadioButtonId() == -1)
+                    return;
                 // Radio button ids are 101315 + index (set in addRadioButton), so subtracting the
                 // same offset gives the item index. Both places must use the same base.
                 EType type = types.get(rg.getCheckedRadioButtonId() - 101315);
