@@ -16,7 +16,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +37,7 @@ public class CollectServer {
 
     public CollectServer(int port, File uploads) throws IOException, JSONException {
         try (InputStream in = CollectServer.class.getResourceAsStream("resources.json")) {
-            resources = new JSONObject(new String(read(in), StandardCharsets.UTF_8));
+            resources = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         this.uploads = uploads;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -54,18 +53,11 @@ public class CollectServer {
         http.stop(0);
     }
 
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toByteArray();
-    }
-
     private synchronized void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
         Map<String, byte[]> files = new HashMap<>();
         String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        String body = new String(read(exchange.getRequestBody()), StandardCharsets.ISO_8859_1);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
         if (contentType.startsWith("multipart/form-data")) {
             parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), form, files);
         } else {

@@ -2,7 +2,6 @@
    form, or as a multipart body once a file is added. */
 package org.xutils.http;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,13 +64,11 @@ public class RequestParams {
         }
         int status = conn.getResponseCode();
         InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
-        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        String result = "";
         if (in != null) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) answer.write(buffer, 0, n);
+            result = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             in.close();
         }
-        String result = answer.toString("UTF-8");
         if (status >= 400) throw new IOException("HTTP " + status + ": " + result);
         return result;
     }
