@@ -85,12 +85,12 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
      */
     private void initView() {
         tvTitle.setText(resourceName);
-        llUploadPic = (LinearLayout) findViewById(R.id.include_type_pics);
-        llUploadVedio = (LinearLayout) findViewById(R.id.include_type_vedio);
-        llUploadFile = (LinearLayout) findViewById(R.id.include_type_file);
-        gvPics = (GridView) findViewById(R.id.include_type_pics).findViewById(R.id.include_adjunct_gv);
+        llUploadPic = findViewById(R.id.include_type_pics);
+        llUploadVedio = findViewById(R.id.include_type_vedio);
+        llUploadFile = findViewById(R.id.include_type_file);
+        gvPics = findViewById(R.id.include_type_pics).findViewById(R.id.include_adjunct_gv);
         gvPics.setOnItemLongClickListener(this);
-        gvVedios = (GridView) findViewById(R.id.include_type_vedio).findViewById(R.id.include_adjunct_gv);
+        gvVedios = findViewById(R.id.include_type_vedio).findViewById(R.id.include_adjunct_gv);
         gvVedios.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 return false;
             }
         });
-        gvFiles = (GridView) findViewById(R.id.include_type_file).findViewById(R.id.include_adjunct_gv);
+        gvFiles = findViewById(R.id.include_type_file).findViewById(R.id.include_adjunct_gv);
         gvFiles.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -121,11 +121,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 return false;
             }
         });
-        tvUploadPic = (TextView) findViewById(R.id.include_type_pics).findViewById(R.id.include_adjunct_tv_upload);
+        tvUploadPic = findViewById(R.id.include_type_pics).findViewById(R.id.include_adjunct_tv_upload);
         ((TextView) findViewById(R.id.include_type_pics).findViewById(R.id.include_adjunct_tv_type)).setText("图片列表");
-        tvUploadVedio = (TextView) findViewById(R.id.include_type_vedio).findViewById(R.id.include_adjunct_tv_upload);
+        tvUploadVedio = findViewById(R.id.include_type_vedio).findViewById(R.id.include_adjunct_tv_upload);
         ((TextView) findViewById(R.id.include_type_vedio).findViewById(R.id.include_adjunct_tv_type)).setText("视频列表");
-        tvUploadFile = (TextView) findViewById(R.id.include_type_file).findViewById(R.id.include_adjunct_tv_upload);
+        tvUploadFile = findViewById(R.id.include_type_file).findViewById(R.id.include_adjunct_tv_upload);
         ((TextView) findViewById(R.id.include_type_file).findViewById(R.id.include_adjunct_tv_type)).setText("文件列表");
         tvUploadPic.setOnClickListener(clickListener);
         tvUploadVedio.setOnClickListener(clickListener);

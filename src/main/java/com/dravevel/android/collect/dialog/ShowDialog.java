@@ -313,13 +313,13 @@ public class ShowDialog {
         // This local window is separate from the static one used by the other dialogs.
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_tip);
-        TextView dialog_tip_tv_title = (TextView) window.findViewById(R.id.dialog_tip_tv_title);
+        TextView dialog_tip_tv_title = window.findViewById(R.id.dialog_tip_tv_title);
         dialog_tip_tv_title.setText("温馨提示");
         // The title falls back to "温馨提示" when none is given.
         if (Utils.isnotNull(title)) dialog_tip_tv_title.setText(title);
-        TextView dialog_tip_tv_content = (TextView) window.findViewById(R.id.dialog_tip_tv_content);
-        Button dialog_tip_btn_cancle = (Button) window.findViewById(R.id.dialog_tip_btn_cancle);
-        Button dialog_tip_btn_sure = (Button) window.findViewById(R.id.dialog_tip_btn_sure);
+        TextView dialog_tip_tv_content = window.findViewById(R.id.dialog_tip_tv_content);
+        Button dialog_tip_btn_cancle = window.findViewById(R.id.dialog_tip_btn_cancle);
+        Button dialog_tip_btn_sure = window.findViewById(R.id.dialog_tip_btn_sure);
         dialog_tip_tv_content.setText(description);
         dialog_tip_btn_cancle.setOnClickListener(new View.OnClickListener() {
 
