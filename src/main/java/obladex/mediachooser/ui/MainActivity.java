@@ -382,9 +382,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             llUploadFile.setVisibility(View.VISIBLE);
             tvUploadFile.setClickable(true);
             tvUploadFile.setText("立即上传>>");
-            List<String> list = new ArrayList<>();
-            list.add(String.valueOf(data.getStringExtra("result_file_path")));
-            mFileList.addAll(list);
+            mFileList.add(String.valueOf(data.getStringExtra("result_file_path")));
             Utils.removeDuplicateWithOrder(mFileList);
             if (fileAdapter == null) {
                 fileAdapter = new MediaGridViewAdapter(this, 0, mFileList);

@@ -23,13 +23,12 @@ public class Adapters {
      */
     public static CommonAdapter getImageAdapter(Context context, List<MediaModel> categories, final boolean isFromVideo) {
         final int mWidth = context.getResources().getDisplayMetrics().widthPixels;
-        CommonAdapter<MediaModel> commonAdapter = new CommonAdapter<MediaModel>(context, categories, R.layout.view_grid_item_media_chooser) {
+        return new CommonAdapter<MediaModel>(context, categories, R.layout.view_grid_item_media_chooser) {
             @Override
             public void convert(ViewHolder holder, MediaModel mediaModel) {
-                MediaModel t = mediaModel;
                 // Set on the first bind of each item and left true after that.
-                if (!t.isCallStarted) {
-                    t.isCallStarted = true;
+                if (!mediaModel.isCallStarted) {
+                    mediaModel.isCallStarted = true;
                 }
 
                 ImageView imageView = (ImageView) holder.getView(R.id.imageViewFromMediaChooserGridItemRowView);
@@ -43,17 +42,15 @@ public class Adapters {
                 // The check overlay uses the same size params, so it covers the image exactly.
                 frameLayout.setLayoutParams(params);
 
-                holder.setImageByUrl(R.id.imageViewFromMediaChooserGridItemRowView, t.url);
+                holder.setImageByUrl(R.id.imageViewFromMediaChooserGridItemRowView, mediaModel.url);
 
                 // Keeps the overlay drawn above the image. It is visible only while the item's
                 // status is true.
                 frameLayout.bringToFront();
-                frameLayout.setVisibility(t.status ? View.VISIBLE : View.GONE);
+                frameLayout.setVisibility(mediaModel.status ? View.VISIBLE : View.GONE);
 
             }
         };
-
-        return commonAdapter;
     }
 
     /**
@@ -62,10 +59,9 @@ public class Adapters {
      */
     public static CommonAdapter getBucketAdapter(Context context, ArrayList<BucketEntry> categories, final boolean isFromVideo) {
         final int mWidth = context.getResources().getDisplayMetrics().widthPixels;
-        CommonAdapter<BucketEntry> commonAdapter = new CommonAdapter<BucketEntry>(context, categories, R.layout.view_grid_bucket_item_media_chooser) {
+        return new CommonAdapter<BucketEntry>(context, categories, R.layout.view_grid_bucket_item_media_chooser) {
             @Override
             public void convert(ViewHolder holder, BucketEntry bucketEntry) {
-                BucketEntry t = bucketEntry;
                 ImageView imageView = (ImageView) holder.getView(R.id.imageViewFromMediaChooserBucketRowView);
 
                 // The cast assumes the bucket image's parent is a FrameLayout.
@@ -74,11 +70,10 @@ public class Adapters {
                 params.height = mWidth / 2;
                 imageView.setLayoutParams(params);
 
-                holder.setImageByUrl(R.id.imageViewFromMediaChooserBucketRowView, t.bucketUrl);
-                holder.setText(R.id.nameTextViewFromMediaChooserBucketRowView, t.bucketName);
+                holder.setImageByUrl(R.id.imageViewFromMediaChooserBucketRowView, bucketEntry.bucketUrl);
+                holder.setText(R.id.nameTextViewFromMediaChooserBucketRowView, bucketEntry.bucketName);
             }
         };
-        return commonAdapter;
     }
 
 }

@@ -87,7 +87,6 @@ public class ShowDialog {
 
         ImageButton ib = window.findViewById(R.id.ib_dialog_rg_cancel);
         Button ok = window.findViewById(R.id.btn_dialog_rb_ok);
-        final TextView typeView = showContent;
         ib.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,8 +104,8 @@ public class ShowDialog {
                 EType type = types.get(rg.getCheckedRadioButtonId() - 101315);
                 for (int i = 0, size = types.size(); i < size; i++) {
                     if (i == rg.getCheckedRadioButtonId() - 101315) {
-                        if (typeView != null) {
-                            typeView.setText(type.getKey());
+                        if (showContent != null) {
+                            showContent.setText(type.getKey());
                         }
                         // Only the checked item stays selected. All others are cleared.
                         types.get(i).setSelect(true);
@@ -162,8 +161,7 @@ public class ShowDialog {
                 } else
                     selectStr = "请选择";
                 String typeId = getTypeId(types);
-                final TextView resourceView = showContent;
-                if (resourceView != null) resourceView.setText(selectStr);
+                if (showContent != null) showContent.setText(selectStr);
                 dialog.dismiss();
                 interfac.returnData(types, typeId);
             }
