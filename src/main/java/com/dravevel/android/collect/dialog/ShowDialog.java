@@ -54,7 +54,7 @@ public class ShowDialog {
      * @param showContent 显示内容的textview
      */
     public static void showRadioDialog(Activity context, String title, TextView showContent, final ArrayList<EType> types, final DialogInterface interfac) {
-        dialog = new android.app.AlertDialog.Builder(context).create();
+        dialog = new AlertDialog.Builder(context).create();
         // The dialog is shown before its content view is set, because showing it installs its own
         // default layout.
         dialog.show();
@@ -128,7 +128,7 @@ public class ShowDialog {
      * @param interfac    数据回调接口
      */
     public static void showCheckDialog(Activity context, String title, TextView showContent, final ArrayList<EType> types, final ShowDialog.DialogInterface interfac) {
-        dialog = new android.app.AlertDialog.Builder(context).create();
+        dialog = new AlertDialog.Builder(context).create();
         dialog.show();
         window = dialog.getWindow();
         window.setContentView(R.layout.dialog_check);
@@ -306,7 +306,7 @@ public class ShowDialog {
 
     public static void showDialog(Context context, String title, String description,
                                   final DialogInterfaceOne iterface) {
-        dialog = new android.app.AlertDialog.Builder(context).create();
+        dialog = new AlertDialog.Builder(context).create();
         dialog.show();
         // This local window is separate from the static one used by the other dialogs.
         Window window = dialog.getWindow();
