@@ -221,12 +221,12 @@ public class BaseInfoActivity extends BaseActivity {
         locationService = ((IApplication) getApplication()).locationService;
         // 注册监听
         locationService.registerListener(mListener);
-        // This local shadows the type field. The home screen puts no "from" extra, so it always
-        // gets the default option, and values other than 0 or 1 leave the option unchanged.
-        int type = getIntent().getIntExtra("from", 0);
-        if (type == 0) {
+        // The home screen puts no "from" extra, so it always gets the default option, and values
+        // other than 0 or 1 leave the option unchanged.
+        int from = getIntent().getIntExtra("from", 0);
+        if (from == 0) {
             locationService.setLocationOption(locationService.getDefaultLocationClientOption());
-        } else if (type == 1) {
+        } else if (from == 1) {
             locationService.setLocationOption(locationService.getOption());
         }
     }

@@ -91,18 +91,18 @@ public class HomeActivity extends BaseActivity {
         // Cleared every time the picker opens, so checkAndHref refuses to continue until a
         // resource is chosen again.
         mResourceCode = "";
-        ArrayList<EType> mResources;
+        ArrayList<EType> resources;
         if (strType.equals("scenery")) {
-            mResources = mSceneries;
+            resources = mSceneries;
         } else if (strType.equals("hotel")) {
-            mResources = mHotels;
+            resources = mHotels;
         } else if (strType.equals("dining")) {
-            mResources = mDining;
+            resources = mDining;
         } else if (strType.equals("shopping")) {
-            mResources = mShopping;
+            resources = mShopping;
         } else {
             // Any type other than the four named ones reads the travel list.
-            mResources = mTravel;
+            resources = mTravel;
         }
 
         String title;
@@ -120,8 +120,8 @@ public class HomeActivity extends BaseActivity {
 
         // A list that was never loaded is fetched first. Its callback calls showDialog again, so
         // the picker opens once data arrives. On failure nothing is shown.
-        if (mResources != null) {
-            ShowDialog.showRadioDialog(this, title, tvName, mResources, new ShowDialog.DialogInterface() {
+        if (resources != null) {
+            ShowDialog.showRadioDialog(this, title, tvName, resources, new ShowDialog.DialogInterface() {
                 @Override
                 public void returnData(ArrayList<EType> types, String id) {
                     mResourceCode = id;

@@ -44,10 +44,10 @@ public class InitList {
             int size = jResources.length();
             resources = new ArrayList<>(size);
             for (int i = 0; i < size; i++) {
-                JSONObject rows = jResources.getJSONObject(i);
+                JSONObject row = jResources.getJSONObject(i);
                 EType resource = new EType();
-                resource.setKey(rows.getString("name"));
-                resource.setValue(rows.getString("id"));
+                resource.setKey(row.getString("name"));
+                resource.setValue(row.getString("id"));
                 // Keeps the whole row as raw JSON alongside the name and id.
                 resource.setJsonValue(jResources.getString(i));
                 resources.add(resource);
