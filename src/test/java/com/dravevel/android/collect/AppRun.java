@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.dravevel.android.collect.common.SpFile;
+
 import demo.daqsoft.com.vediotest.R;
 
 import java.io.File;
@@ -59,7 +61,7 @@ public final class AppRun {
         SplashActivity splash = (SplashActivity) Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         waitFor(() -> {
             for (String type : new String[]{"scenery", "hotel", "dining", "shopping", "travel"}) {
-                if (app.getSharedPreferences("collect", 0).getString(type + "List", "").isEmpty()) return false;
+                if (SpFile.getString(type + "List").isEmpty()) return false;
             }
             return true;
         });
